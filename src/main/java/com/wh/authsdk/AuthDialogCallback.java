@@ -1,0 +1,22 @@
+package com.wh.authsdk;
+
+/**
+ * a() ends the process. b() re-opens the auth dialog.
+ */
+class AuthDialogCallback implements o.c {
+    final AuthSDK outerSdk;
+
+    AuthDialogCallback(AuthSDK sdk) {
+        this.outerSdk = sdk;
+    }
+
+    @Override
+    public void a() {
+        System.exit(-1);
+    }
+
+    @Override
+    public void b() {
+        outerSdk.showAuthDlg();
+    }
+}

@@ -1,0 +1,9 @@
+package com.wh.authsdk;
+
+import android.util.Log;
+
+class y {
+    static void j(String tag, Object o) {
+        Log.d(tag, String.valueOf(o));
+    }
+}

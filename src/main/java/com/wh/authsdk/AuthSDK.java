@@ -182,6 +182,7 @@ public class AuthSDK {
                     return;
                 }
             }
+            showAuthDlg();
         }
     }
 

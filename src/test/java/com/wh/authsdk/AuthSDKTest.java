@@ -149,8 +149,7 @@ public class AuthSDKTest {
     }
 
     @Test
-    public void failedSyncToastsThenChecksStoredRecord() {
-        k.f().m("{\"auth\":false}");
+    public void failedFirstSyncToastsThenShowsAuthDialog() {
         start();
         awaitShown(n.class);
         assertNotNull(ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Re-opens the auth dialog with the info captured at construction.
  */
-class ShowAuthListener implements android.view.View.OnClickListener {
+class ShowAuthListener implements View.OnClickListener {
     final AuthSDK outerSdk;
     final d authInfoBean;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Applies third-party auth for the activity and info fixed when the listener was built.
  */
-class UseThirdListener implements android.view.View.OnClickListener {
+class UseThirdListener implements View.OnClickListener {
     final AuthSDK outerSdk;
     final Activity activity;
     final d authInfoBean;

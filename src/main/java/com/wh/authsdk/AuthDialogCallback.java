@@ -4,10 +4,10 @@ package com.wh.authsdk;
  * a() ends the process. b() re-opens the auth dialog.
  */
 class AuthDialogCallback implements o.c {
-    final AuthSDK outerSdk;
+    final AuthSDK sdk;
 
     AuthDialogCallback(AuthSDK sdk) {
-        this.outerSdk = sdk;
+        this.sdk = sdk;
     }
 
     @Override
@@ -17,6 +17,6 @@ class AuthDialogCallback implements o.c {
 
     @Override
     public void b() {
-        outerSdk.showAuthDlg();
+        sdk.showAuthDlg();
     }
 }

@@ -1,5 +1,6 @@
 package com.wh.authsdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import android.net.Uri;
  */
 class k {
     private final AuthApplication mApp = AuthApplication.getIns();
-    private final SharedPreferences mSp = mApp.getSharedPreferences("auth_sdk", 0);
+    private final SharedPreferences mSp = mApp.getSharedPreferences("auth_sdk", Context.MODE_PRIVATE);
 
     static k f() {
         return new k();

@@ -332,7 +332,6 @@ public class AuthSDK {
      */
     final void onUseThird(Context activity, d authInfoBean) {
         r.g().k();
-        // The message is built from two literals.
         c0.b(activity, String.format("%s%s", "虫虫助手", "快速认证成功，正在开始游戏~"));
         k.f().m(authInfoBean.c());
         if (!authInfoBean.e()) {
